@@ -16,6 +16,7 @@ import com.lanlalin.common.utils.DensityUtils;
 import com.lanlalin.common.utils.DeviceUtils;
 import com.lanlalin.common.utils.ToastUtils;
 import com.lanlalin.map.R;
+import com.lanlalin.map.config.WebApiUrl;
 import com.lanlalin.map.dao.MapDao;
 import com.lanlalin.map.dao.MyMapDao;
 import com.lanlalin.map.global.SandboxActivity;
@@ -216,14 +217,14 @@ public class MapDetailActivity extends SandboxActivity implements View.OnClickLi
             params.put("mapId", mapItem.getId());
             params.put("deviceId", DeviceUtils.getDeviceId(this));
 
-            httpPost("http://maps.example:8601/maps/updateGoodNum", params, new Response.Listener<JSONObject>() {
+            httpPost(WebApiUrl.updateGoodNum, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     // Any response whose text contains "Error" is treated as a failure, whatever
-                    // field it appears in. Note that the loading dialog is not dismissed on this
-                    // path.
+                    // field it appears in; the loading dialog is dismissed on this path too.
                     if (jsonObject.toString().contains("Error")) {//服务端返回错误
                         ToastUtils.showShortToast("This mapId is unusable!");
+                        dismissLoadingDialog();
                     } else {
                         try {
                             int goodNum = jsonObject.getInt("goodNum");

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lanlalin.common.utils.ToastUtils;
 import com.lanlalin.map.R;
 import com.lanlalin.map.listener.OnRecyclerViewItemClickListener;
 import com.lanlalin.map.model.MapItem;
+import com.lanlalin.map.utils.MapsUtils;
 import com.lanlalin.utils.UMengUtils;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class MyMapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     UMengUtils.onEvent(context, "MyMapsUse");
-                    ToastUtils.showShortToast("使用");
+                    MapsUtils.useMapFromZip(context, myMapViewHolder.mapItem);
                 }
             });
         }

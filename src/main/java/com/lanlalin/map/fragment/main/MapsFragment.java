@@ -105,7 +105,6 @@ public class MapsFragment extends BaseFragment implements LoaderManager.LoaderCa
             if (httpHandler != null && httpHandler.getState() == HttpHandler.State.LOADING)
                 httpHandler.resume();
         }
-        httpHandlers.clear();
     }
 
     @Override
@@ -115,7 +114,6 @@ public class MapsFragment extends BaseFragment implements LoaderManager.LoaderCa
             if (httpHandler != null && httpHandler.getState() == HttpHandler.State.LOADING)
                 httpHandler.pause();
         }
-        httpHandlers.clear();
     }
 
     private void initMapsLoader() {

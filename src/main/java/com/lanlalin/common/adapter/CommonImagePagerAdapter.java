@@ -1,0 +1,43 @@
+package com.lanlalin.common.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/**
+ * ViewPager的图片适配器
+ */
+public class CommonImagePagerAdapter extends PagerAdapter {
+
+    private List<ImageView> imageViews;
+
+    public CommonImagePagerAdapter(Context context, List<ImageView> imageViews) {
+        this.imageViews = imageViews;
+    }
+
+    @Override
+    public int getCount() {
+        return imageViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = imageViews.get(position);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
