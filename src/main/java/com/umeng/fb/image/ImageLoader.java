@@ -35,9 +35,9 @@ public class ImageLoader {
 
     private void init() {
         // memory cache sized to an eighth of the maximum heap
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        long maxMemory = Runtime.getRuntime().maxMemory();
         // sizeOf counts bytes, so the limit is bytes: a 64 MB heap gives an 8 MB cache.
-        int cacheSize = maxMemory / 8;
+        int cacheSize = (int) (maxMemory / 8);
         cache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
