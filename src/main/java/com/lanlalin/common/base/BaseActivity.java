@@ -52,6 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
         // Activity终止时，停止Http请求
         BaseApplication.getHttpQueue().cancelAll(this.getClass().toString());
+        // Cancelled requests deliver no callback, so their loading dialog is closed here.
+        loadingDialog.dismiss();
     }
 
     /**

@@ -205,10 +205,9 @@ public class AndroidUtils {
 		}else{
 	        View listItem = adapter.getView(0, null, gridView);
 	        listItem.measure(0, 0); 
-	        // Row count here is plain integer division, so a partial last row is dropped. With 7
-	        // items of 50 in 3 columns: 50*7/3 = 116. No spacing is added, and numColumns must not
-	        // be 0.
-	        int totalHeight = listItem.getMeasuredHeight()*adapter.getCount()/numColumns;
+	        // Rows are rounded up so a partial last row still counts. With 7 items of 50 in 3
+	        // columns: 50*3 = 150. No spacing is added, and numColumns must not be 0.
+	        int totalHeight = listItem.getMeasuredHeight()*((adapter.getCount() + numColumns - 1) / numColumns);
 			LayoutParams lp=gridView.getLayoutParams();
 			lp.height=totalHeight;
 			gridView.setLayoutParams(lp);

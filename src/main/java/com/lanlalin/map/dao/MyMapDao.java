@@ -131,6 +131,7 @@ public class MyMapDao {
 
         SQLiteDatabase db = helper.getReadableDatabase();
         List<MapItem> mapList = new ArrayList<>();
+        List<Integer> goneMapIds = new ArrayList<>();
         Cursor cursor = db.query(MapDBConfig.MY_MAP_TABLE_NAME, null, null, null, null, null, null);
 
         while (cursor.moveToNext()) {
@@ -147,9 +148,8 @@ public class MyMapDao {
 
             // drop records whose map is neither downloaded nor unpacked anymore
             if (!zipFile.exists() && !unzipFile.exists()) {
-                // Opens a second writable handle while this cursor is still open on the same
-                // helper.
-                deleteMyMap(mapId);
+                // Deleted once the cursor is closed: deleteMyMap closes the database it reads from.
+                goneMapIds.add(mapId);
                 continue;
             }
 
@@ -186,7 +186,7 @@ public class MyMapDao {
             mapItem.setDownloaded(true);
 
             String mapDetailImagesUrlStr = cursor.getString(cursor.getColumnIndex(MapDBConfig.MAP_DETAIL_IMAGES_URL));
-            String[] detailImagesUrl = mapDetailImagesUrlStr.split("★");
+            String[] detailImagesUrl = mapDetailImagesUrlStr.isEmpty() ? new String[0] : mapDetailImagesUrlStr.split("★");
             mapItem.setDetailImagesUrl(detailImagesUrl);
 
             mapList.add(mapItem);
@@ -194,6 +194,9 @@ public class MyMapDao {
 
         cursor.close();
         db.close();
+        for (Integer goneMapId : goneMapIds) {
+            deleteMyMap(goneMapId);
+        }
 
         return mapList;
 

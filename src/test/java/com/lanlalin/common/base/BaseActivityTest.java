@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +20,7 @@ import java.net.ServerSocket;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,19 @@ public class BaseActivityTest {
         try (ServerSocket silent = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
             assertEquals(activity.getString(R.string.error_net_time_out), toastOnceLoadingCloses(get));
+        }
+    }
+
+    @Test
+    public void leavingWhileARequestIsInFlightClosesItsLoadingDialog() throws Exception {
+        ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            controller.get().httpGet(UNKNOWN_PATH, response -> { }, true);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().restart().resume();
+            assertFalse(loading.isShowing());
         }
     }
 

@@ -53,6 +53,7 @@ public class CommonUtilsTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
         assertEquals(2 * 44, AndroidUtils.resetGridViewH(adapter, grid));
         assertEquals(88, grid.getLayoutParams().height);
+        assertEquals(2 * 40, AndroidUtils.resetSameItemGridViewH(adapter, grid, 3)); // a partial last row counts
         assertEquals(0, AndroidUtils.resetGridViewH(adapter(), grid));
         assertEquals(0, grid.getLayoutParams().height);
     }

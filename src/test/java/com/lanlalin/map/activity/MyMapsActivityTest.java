@@ -102,6 +102,25 @@ public class MyMapsActivityTest {
     }
 
     @Test
+    public void listingDropsGoneMapsPastTheFirstCursorWindow() throws Exception {
+        MyMapDao dao = new MyMapDao(RuntimeEnvironment.getApplication());
+        MapItem gone = new MapItem();
+        gone.setDetailImagesUrl(new String[0]);
+        gone.setIntroduction(new String(new char[100000]).replace('\0', 'a')); // 30 of these fill more than one 2 MB window
+        for (int id = 1; id <= 30; id++) {
+            gone.setId(id);
+            gone.setName("Gone" + id);
+            dao.insertMyMap(gone);
+        }
+        saved(31, "Kept", true);
+        List<MapItem> maps = dao.getAllMyMapList();
+        assertEquals(1, maps.size());
+        assertEquals("Kept", maps.get(0).getName());
+        assertTrue(dao.insertMyMap(gone));
+        dao.closeHelper();
+    }
+
+    @Test
     public void editModeTogglesMarksSelectsAllAndCancelClearsThem() throws Exception {
         saved(1, "A", true);
         saved(2, "B", true);
