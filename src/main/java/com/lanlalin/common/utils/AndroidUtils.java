@@ -51,9 +51,8 @@ public class AndroidUtils {
 	public static String getStringFromAssent(Context context,String fileName){
 		String token="";
 		try { 
-			// The stream is never closed. Line breaks are dropped while joining, so text that
-			// depends on newlines is changed. On any failure, such as a missing asset, an empty
-			// string is returned.
+			// Line breaks are dropped while joining, so text that depends on newlines is changed.
+			// On any failure, such as a missing asset, an empty string is returned.
 			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader); 
 		    String line=""; 
@@ -63,6 +62,7 @@ public class AndroidUtils {
 		    	//一直相加
 		    	Result += line;
 		    }
+		    bufReader.close();
 		    token= Result;
 		} 
 		catch (Exception e) { 
@@ -108,6 +108,7 @@ public class AndroidUtils {
 		    	//一直相加
 		    	Result += line;
 		    }
+		    bufReader.close();
 		    token= Result;
 		} 
 		catch (Exception e) { 

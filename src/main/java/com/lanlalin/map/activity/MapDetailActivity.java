@@ -265,6 +265,7 @@ public class MapDetailActivity extends SandboxActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortToast(getString(R.string.error_net_unknown));
                             dismissLoadingDialog();
                         }
                     }

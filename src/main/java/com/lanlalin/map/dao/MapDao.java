@@ -257,9 +257,8 @@ public class MapDao {
         mapItem.setGood(mapIsGood);
 
         String mapDetailImagesUrlStr = cursorFromDB.getString(cursorFromDB.getColumnIndex(MapDBConfig.MAP_DETAIL_IMAGES_URL));
-        // An empty stored string gives a one-element array [""], not an empty one. A NULL column
-        // throws here.
-        String[] detailImagesUrl = mapDetailImagesUrlStr.split("★");
+        // An empty stored string gives an empty array. A NULL column throws here.
+        String[] detailImagesUrl = mapDetailImagesUrlStr.isEmpty() ? new String[0] : mapDetailImagesUrlStr.split("★");
         mapItem.setDetailImagesUrl(detailImagesUrl);
 
     }

@@ -57,13 +57,12 @@ public class ImageLoader {
                 Bitmap bitmap = imageMessage.bitmap;
                 ImageView imageView = imageMessage.imageView;
                 String url = imageMessage.url;
-                // The view is resized to the bitmap even when the tag check below skips the image.
-                ViewGroup.LayoutParams lp = imageMessage.imageView.getLayoutParams();
-                lp.height = bitmap.getHeight();
-                lp.width = bitmap.getWidth();
-                imageView.setLayoutParams(lp);
-                // only show the bitmap if the view still wants this url
+                // only size and show the bitmap if the view still wants this url
                 if (imageView.getTag().toString().equals(url)) {
+                    ViewGroup.LayoutParams lp = imageMessage.imageView.getLayoutParams();
+                    lp.height = bitmap.getHeight();
+                    lp.width = bitmap.getWidth();
+                    imageView.setLayoutParams(lp);
                     imageView.setImageBitmap(bitmap);
                 }
             }
