@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanlalin.common.utils.ToastUtils;
 import com.lanlalin.map.R;
 import com.lanlalin.map.adapter.MyMapsAdapter;
+import com.lanlalin.map.config.LoaderId;
 import com.lanlalin.map.global.SandboxActivity;
 import com.lanlalin.map.listener.OnRecyclerViewItemClickListener;
 import com.lanlalin.map.loader.MyMapsLoader;
@@ -136,7 +137,7 @@ public class MyMapsActivity extends SandboxActivity implements View.OnClickListe
             }
         });
 
-        getSupportLoaderManager().initLoader(2, null, this);
+        getSupportLoaderManager().initLoader(LoaderId.LOADER_ID_MY_MAPS, null, this);
     }
 
     @Override

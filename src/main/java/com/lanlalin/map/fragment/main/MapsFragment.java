@@ -18,6 +18,7 @@ import com.lanlalin.common.base.BaseFragment;
 import com.lanlalin.map.R;
 import com.lanlalin.map.activity.MapDetailActivity;
 import com.lanlalin.map.adapter.MapsAdapter;
+import com.lanlalin.map.config.LoaderId;
 import com.lanlalin.map.listener.OnRecyclerViewItemClickListener;
 import com.lanlalin.map.loader.MapsLoader;
 import com.lanlalin.map.model.MapItem;
@@ -122,7 +123,7 @@ public class MapsFragment extends BaseFragment implements LoaderManager.LoaderCa
         bundle.putInt(MAX_COUNT_KEY, 10);
         bundle.putBoolean(UPDATE_KEY, false);
 
-        getLoaderManager().initLoader(1, bundle, this);
+        getLoaderManager().initLoader(LoaderId.LOADER_ID_MAPS, bundle, this);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class MapsFragment extends BaseFragment implements LoaderManager.LoaderCa
                     bundle.putInt(MAX_COUNT_KEY, mapItems.size() + 10);
                     bundle.putBoolean(UPDATE_KEY, false);
 
-                    getLoaderManager().restartLoader(1, bundle, MapsFragment.this);
+                    getLoaderManager().restartLoader(LoaderId.LOADER_ID_MAPS, bundle, MapsFragment.this);
                 }
             }, 1000);
         } else {
@@ -254,7 +255,7 @@ public class MapsFragment extends BaseFragment implements LoaderManager.LoaderCa
                 bundle.putInt(MAX_COUNT_KEY, mapItems.size() > 10 ? mapItems.size() : 10);
                 bundle.putBoolean(UPDATE_KEY, true);
 
-                getLoaderManager().restartLoader(1, bundle, MapsFragment.this);
+                getLoaderManager().restartLoader(LoaderId.LOADER_ID_MAPS, bundle, MapsFragment.this);
             }
         }, 300);
     }
