@@ -244,8 +244,8 @@ public class MapDao {
         int mapGoodNum = cursorFromDB.getInt(cursorFromDB.getColumnIndex(MapDBConfig.MAP_GOOD_NUM));
         mapItem.setGoodNum(mapGoodNum);
 
-        int mapDownloadName = cursorFromDB.getInt(cursorFromDB.getColumnIndex(MapDBConfig.MAP_DOWNLOAD_NUM));
-        mapItem.setDownloadNum(mapDownloadName);
+        int mapDownloadNum = cursorFromDB.getInt(cursorFromDB.getColumnIndex(MapDBConfig.MAP_DOWNLOAD_NUM));
+        mapItem.setDownloadNum(mapDownloadNum);
 
         String mapIntroduction = cursorFromDB.getString(cursorFromDB.getColumnIndex(MapDBConfig.MAP_INTRODUCTION));
         mapItem.setIntroduction(mapIntroduction);

@@ -111,7 +111,7 @@ public class MyMapDao {
     /**
      * Same guard as updateMyMapIsGood: only maps that still exist on disk are updated.
      */
-    public void updateMyMayDownloadNum(MapItem mapItem){
+    public void updateMyMapDownloadNum(MapItem mapItem){
         if (isMapExists(mapItem)){
 
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -170,8 +170,8 @@ public class MyMapDao {
             int mapGoodNum = cursor.getInt(cursor.getColumnIndex(MapDBConfig.MAP_GOOD_NUM));
             mapItem.setGoodNum(mapGoodNum);
 
-            int mapDownloadName = cursor.getInt(cursor.getColumnIndex(MapDBConfig.MAP_DOWNLOAD_NUM));
-            mapItem.setDownloadNum(mapDownloadName);
+            int mapDownloadNum = cursor.getInt(cursor.getColumnIndex(MapDBConfig.MAP_DOWNLOAD_NUM));
+            mapItem.setDownloadNum(mapDownloadNum);
 
             String mapIntroduction = cursor.getString(cursor.getColumnIndex(MapDBConfig.MAP_INTRODUCTION));
             mapItem.setIntroduction(mapIntroduction);

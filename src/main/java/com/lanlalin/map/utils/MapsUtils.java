@@ -123,7 +123,7 @@ public class MapsUtils {
                 mapDao.updateMapItem(mapItem);
                 mapDao.closeHelper();
                 MyMapDao myMapDao = new MyMapDao(activity);
-                myMapDao.updateMyMayDownloadNum(mapItem);
+                myMapDao.updateMyMapDownloadNum(mapItem);
                 myMapDao.closeHelper();
 
                 activity.sendBroadcast(new Intent(BroadcastType.CHANGE_MAPS_DOWNLOAD_NUM).putExtra("MapItem", mapItem));
