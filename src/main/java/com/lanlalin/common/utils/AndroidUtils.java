@@ -23,14 +23,14 @@ import org.json.JSONObject;
 public class AndroidUtils {
 	public static int STATUS_BAR_H = 0;
 	/**
-	 * get the JONObject from assent folder via file name
+	 * get the JSONObject from assets folder via file name
 	 * @param context
 	 * @param fileName
 	 * @return JSONObject
 	 */
-	public static JSONObject getJSONObjectFromAssent(Context context,String fileName){
+	public static JSONObject getJSONObjectFromAsset(Context context,String fileName){
 		JSONObject jsonObject = null;
-			String string = getStringFromAssent(context, fileName);
+			String string = getStringFromAsset(context, fileName);
 			// Empty text, from a read failure or an empty file, gives null with no parse attempt.
 			// Malformed JSON also gives null.
 			if (!"".equals(string)) {
@@ -43,12 +43,12 @@ public class AndroidUtils {
 		return jsonObject;
 	}
 	/**
-	 * get the String from assent folder via file name
+	 * get the String from assets folder via file name
 	 * @param context
 	 * @param fileName
 	 * @return String
 	 */
-	public static String getStringFromAssent(Context context,String fileName){
+	public static String getStringFromAsset(Context context,String fileName){
 		String token="";
 		try { 
 			// Line breaks are dropped while joining, so text that depends on newlines is changed.
@@ -71,7 +71,7 @@ public class AndroidUtils {
 		return token;
 	}
 	/**
-	 * get the JONObject from assent folder via file name
+	 * get the JSONObject from assets folder via file name
 	 * @param context
 	 * @param fileName
 	 * @return JSONObject
@@ -89,7 +89,7 @@ public class AndroidUtils {
 		return jsonObject;
 	}
 	/**
-	 * get the String from assent folder via file name
+	 * get the String from assets folder via file name
 	 * @param context
 	 * @param fileName
 	 * @return String
@@ -98,7 +98,7 @@ public class AndroidUtils {
 		String token="";
 		try { 
 			// This also reads from assets, not from the file system, so it behaves the same as
-			// getStringFromAssent.
+			// getStringFromAsset.
 			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader); 
 		    String line=""; 
@@ -253,7 +253,7 @@ public class AndroidUtils {
 	 * @param listview
 	 * @return ListView height
 	 */
-	public static int getHeightFormDifferentItemListViewPosition(Adapter adapter,ListView listView,int position){
+	public static int getHeightFromDifferentItemListViewPosition(Adapter adapter,ListView listView,int position){
 		int listViewHeight=0;
 		if(adapter.getCount()==0||position==0){
 		}else{
@@ -271,7 +271,7 @@ public class AndroidUtils {
 		}
 		return listViewHeight;
 	}
-	public static int getHeightFormSameItemListViewPosition(Adapter adapter,ListView listView,int position){
+	public static int getHeightFromSameItemListViewPosition(Adapter adapter,ListView listView,int position){
 		int listViewHeight=0;
 		if(adapter.getCount()==0||position==0){
 		}else{

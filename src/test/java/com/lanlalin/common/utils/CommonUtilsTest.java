@@ -31,10 +31,10 @@ public class CommonUtilsTest {
 
     @Test
     public void readsJsonFromAssetsAndGivesNullForAMissingAsset() throws Exception {
-        JSONObject json = AndroidUtils.getJSONObjectFromAssent(app, "common_test.json");
+        JSONObject json = AndroidUtils.getJSONObjectFromAsset(app, "common_test.json");
         assertEquals("Sky Castle", json.getString("name"));
         assertEquals(3, json.getInt("size"));
-        assertNull(AndroidUtils.getJSONObjectFromAssent(app, "no_such.json"));
+        assertNull(AndroidUtils.getJSONObjectFromAsset(app, "no_such.json"));
     }
 
     @Test
