@@ -78,9 +78,9 @@ public class MapsFragment extends BaseFragment implements LoaderManager.LoaderCa
 
         mapItems = new ArrayList<MapItem>();
         mapsAdapter = new MapsAdapter(activity, mapItems, httpHandlers);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvMainMaps.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvMainMaps.setLayoutManager(layoutManager);
         rvMainMaps.setAdapter(mapsAdapter);
         mapsAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
