@@ -52,14 +52,14 @@ public class ImageLoader {
         // getInstance must first be called on a thread with a Looper, normally the main thread.
         handler = new Handler() {
             @Override
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 ImageMessage imageMessage = (ImageMessage) msg.obj;
                 Bitmap bitmap = imageMessage.bitmap;
                 ImageView imageView = imageMessage.imageView;
                 String url = imageMessage.url;
                 // only size and show the bitmap if the view still wants this url
                 if (imageView.getTag().toString().equals(url)) {
-                    ViewGroup.LayoutParams lp = imageMessage.imageView.getLayoutParams();
+                    ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     lp.height = bitmap.getHeight();
                     lp.width = bitmap.getWidth();
                     imageView.setLayoutParams(lp);
