@@ -92,8 +92,7 @@ public class MapDetailActivity extends SandboxActivity implements View.OnClickLi
         }
 
         // If the map is already stored locally, the use button replaces the download button.
-        boolean result = dao.isMapExists(mapItem);
-        if (result) {
+        if (dao.isMapExists(mapItem)) {
             tvMapDetailDownload.setVisibility(View.GONE);
             tvMapDetailUse.setVisibility(View.VISIBLE);
         }
