@@ -117,7 +117,7 @@ public class MapDao {
     /**
      * Starts from a raw row offset, not a page number, newest id first.
      */
-    public List<MapItem> getMapListShipment(int start, int size) {
+    public List<MapItem> getMapListFromOffset(int start, int size) {
 
         SQLiteDatabase db = helper.getReadableDatabase();
         List<MapItem> mapList = new ArrayList<>();

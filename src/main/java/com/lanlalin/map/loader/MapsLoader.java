@@ -51,7 +51,7 @@ public class MapsLoader extends AsyncTaskLoader<List<MapItem>> {
     @Override
     public List<MapItem> loadInBackground() {
         MapDao mapDao = new MapDao(getContext());
-        if (update || mapDao.getMapListShipment(0, 1).isEmpty()) {
+        if (update || mapDao.getMapListFromOffset(0, 1).isEmpty()) {
             try {
                 mapDao.updateAllMapItem(getAllMapsFromHttp());
             } catch (Exception e) {
@@ -59,7 +59,7 @@ public class MapsLoader extends AsyncTaskLoader<List<MapItem>> {
                 e.printStackTrace();
             }
         }
-        List<MapItem> mapItems = mapDao.getMapListShipment(startIndex, maxCount - startIndex);
+        List<MapItem> mapItems = mapDao.getMapListFromOffset(startIndex, maxCount - startIndex);
         mapDao.closeHelper();
 
         if (update) {

@@ -51,8 +51,8 @@ public class MainActivityTest {
     public void startListsTheFirstTenMapsOfTheCatalogAndKeepsItInTheTable() {
         assertEquals(10, list.getAdapter().getItemCount());
         MapDao mapDao = new MapDao(activity);
-        assertEquals(12, mapDao.getMapListShipment(0, 100).size());
-        MapItem first = mapDao.getMapListShipment(0, 1).get(0);
+        assertEquals(12, mapDao.getMapListFromOffset(0, 100).size());
+        MapItem first = mapDao.getMapListFromOffset(0, 1).get(0);
         View row = list.getChildAt(0), downloaded = list.getChildAt(1);
         assertEquals("Sky Castle|4.8 MB|" + first.getGoodNum() + "|" + first.getDownloadNum(), text(row, R.id.tvListItemMapName)
                 + "|" + text(row, R.id.tvListItemMapSize) + "|" + text(row, R.id.tvListItemMapGoodNum) + "|" + text(row, R.id.tvListItemMapDownloadNum));

@@ -241,7 +241,7 @@ public class MapDetailActivityTest {
 
     private List<MapItem> stored() {
         MapDao dao = new MapDao(main);
-        List<MapItem> rows = dao.getMapListShipment(0, 10);
+        List<MapItem> rows = dao.getMapListFromOffset(0, 10);
         dao.closeHelper();
         return rows;
     }
