@@ -42,8 +42,8 @@ public class MyMapsActivity extends SandboxActivity implements View.OnClickListe
     private MyMapsAdapter myMapsAdapter;
 
     /**
-     * Set after the first load result, so later results from loader 2 are ignored and the list is
-     * never filled twice.
+     * Set after the first load result, so later results from LOADER_ID_MY_MAPS are ignored and the
+     * list is never filled twice.
      */
     private boolean isFinish = false;
 
